@@ -299,8 +299,8 @@ public class MainFrame {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// A hidden dialog is replaced by a new one instead of being shown again.
-			if (testDialog == null || !testDialog.isVisible()) {
+			// The dialog is created once; a hidden one is shown again with its slider values.
+			if (testDialog == null) {
 				testDialog = new TestDialog(mainFrame);
 				testDialog.setActionListener(mainPanel);
 			} else {
