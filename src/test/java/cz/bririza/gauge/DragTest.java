@@ -31,23 +31,29 @@ public class DragTest {
 	public void leftDragMovesTheWindowAndRightPressOnlyOpensTheMenu() throws Exception {
 		GaugeWindow w = new GaugeWindow();
 		JFrame f = w.frame;
-		Point moved = GaugeWindow.onEdt(() -> {
+		GaugeWindow.onEdt(() -> {
 			Point at = f.getLocationOnScreen();
 			mouse(f, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK,
 					at.x + 40, at.y + 10);
 			mouse(f, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 540, 210);
 			mouse(f, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 0, 540, 210);
-			return f.getLocation();
+			return null;
 		});
-		assertEquals(new Point(500, 200), moved);
+		Point moved = new Point(500, 200);
+		// The window manager confirms the move a moment later.
+		for (int i = 0; i < 250 && !moved.equals(f.getLocationOnScreen()); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(moved, f.getLocationOnScreen());
 
-		Point after = GaugeWindow.onEdt(() -> {
+		GaugeWindow.onEdt(() -> {
 			mouse(f, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK,
 					540, 210);
 			mouse(f, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON3_DOWN_MASK, 700, 400);
-			return f.getLocation();
+			return null;
 		});
-		assertEquals(moved, after);
+		Thread.sleep(300);
+		assertEquals(moved, f.getLocationOnScreen());
 		assertTrue("menu open", MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
 	}
 }

@@ -56,8 +56,9 @@ class GaugeWindow {
 			}
 		}
 		frame = found;
-		// The window manager places the window a moment after it is shown.
-		for (int i = 0; i < 250 && !frame.getLocationOnScreen().equals(frame.getLocation()); i++) {
+		// The window manager places and focuses the window a moment after it is shown.
+		for (int i = 0; i < 250 && !(frame.isFocused()
+				&& frame.getLocationOnScreen().equals(frame.getLocation())); i++) {
 			Thread.sleep(20);
 		}
 		panel = (MainPanel) frame.getContentPane().getComponent(0);
