@@ -27,9 +27,6 @@ public final class AWTUtilities {
 	 */
 	public static void setWindowOpaque(Window window, boolean isOpaque) {
 		Color c = window.getBackground();
-		if (c == null) {
-			c = Color.BLACK;
-		}
 		window.setBackground(new Color(c.getRed(), c.getGreen(), c.getBlue(), isOpaque ? 255 : 0));
 		// Swing's back buffer would be drawn over the window's old pixels, so that what was painted
 		// transparent keeps the previous frame; without it, components paint the window directly.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.FutureTask;
@@ -31,21 +33,35 @@ public class SettingsTest {
 		GaugeWindow.closeAll();
 	}
 
+	/**
+	 * Opens Settings, types the values given into its fields from the top (server, port,
+	 * password), presses the button and waits for the action to end. Returns what the fields
+	 * showed when the dialog opened.
+	 */
+	private static List<String> settings(GaugeWindow w, String button, String... typed)
+			throws Exception {
+		FutureTask<Void> action = w.chooseLater("Settings");
+		JDialog dialog = GaugeWindow.dialog("Settings");
+		List<String> shown = GaugeWindow.onEdt(() -> {
+			List<String> texts = new ArrayList<String>();
+			List<JTextField> fields = GaugeWindow.find(dialog, JTextField.class);
+			for (int i = 0; i < fields.size(); i++) {
+				texts.add(fields.get(i).getText());
+				if (i < typed.length) {
+					fields.get(i).setText(typed[i]);
+				}
+			}
+			GaugeWindow.button(dialog, button).doClick(0);
+			return texts;
+		});
+		action.get(5, TimeUnit.SECONDS);
+		return shown;
+	}
+
 	@Test
 	public void okStoresSettingsEnablesStartAndShowsThemAgain() throws Exception {
 		GaugeWindow w = new GaugeWindow();
-		FutureTask<Void> settings = w.chooseLater("Settings");
-		JDialog dialog = GaugeWindow.dialog("Settings");
-		GaugeWindow.onEdt(() -> {
-			// server, port and password, in the order of the form
-			List<JTextField> fields = GaugeWindow.find(dialog, JTextField.class);
-			fields.get(0).setText("localhost");
-			fields.get(1).setText("29999");
-			fields.get(2).setText("secret");
-			GaugeWindow.button(dialog, "Ok").doClick(0);
-			return null;
-		});
-		settings.get(5, TimeUnit.SECONDS);
+		settings(w, "Ok", "localhost", "29999", "secret");
 		Properties prop = new Properties();
 		try (InputStream in = new FileInputStream("gauge.properties")) {
 			prop.load(in);
@@ -54,33 +70,14 @@ public class SettingsTest {
 		assertEquals("29999", prop.getProperty("port"));
 		assertEquals("secret", prop.getProperty("password"));
 		assertTrue(w.menuItem("Start").isEnabled());
-
-		settings = w.chooseLater("Settings");
-		JDialog again = GaugeWindow.dialog("Settings");
-		List<JTextField> fields = GaugeWindow.find(again, JTextField.class);
-		assertEquals("localhost", fields.get(0).getText());
-		assertEquals("29999", fields.get(1).getText());
-		assertEquals("secret", fields.get(2).getText());
-		GaugeWindow.onEdt(() -> {
-			GaugeWindow.button(again, "Cancel").doClick(0);
-			return null;
-		});
-		settings.get(5, TimeUnit.SECONDS);
-
+		assertEquals(Arrays.asList("localhost", "29999", "secret"), settings(w, "Cancel"));
 		assertTrue("a later start reads the file", new GaugeWindow().menuItem("Start").isEnabled());
 	}
 
 	@Test
 	public void cancelWritesNothing() throws Exception {
 		GaugeWindow w = new GaugeWindow();
-		FutureTask<Void> settings = w.chooseLater("Settings");
-		JDialog dialog = GaugeWindow.dialog("Settings");
-		GaugeWindow.onEdt(() -> {
-			GaugeWindow.find(dialog, JTextField.class).get(0).setText("localhost");
-			GaugeWindow.button(dialog, "Cancel").doClick(0);
-			return null;
-		});
-		settings.get(5, TimeUnit.SECONDS);
+		settings(w, "Cancel", "localhost");
 		assertFalse(new File("gauge.properties").exists());
 		assertFalse(w.menuItem("Start").isEnabled());
 	}
