@@ -79,9 +79,9 @@ public class MainFrame {
 		actionMap = initActions();
 		menu = initMenu();
 		prop = new Properties();
-		try {
-			// Without a readable properties file, Start stays disabled until Settings saves one.
-			prop.load(new FileInputStream(new File(FILE_PROPERTIES)));
+		// Without a readable properties file, Start stays disabled until Settings saves one.
+		try (FileInputStream in = new FileInputStream(new File(FILE_PROPERTIES))) {
+			prop.load(in);
 		} catch (Exception ex) {
 			actionMap.get(ACTION_START).setEnabled(false);
 			log.throwing(getClass().getName(), "MainFrame", ex);
@@ -217,8 +217,8 @@ public class MainFrame {
 				prop.setProperty(PROP_SERVER, sp.getServer());
 				prop.setProperty(PROP_PORT, sp.getPort());
 				prop.setProperty(PROP_PASSWORD, sp.getPassword());
-				try {
-					prop.store(new FileOutputStream(new File(FILE_PROPERTIES)), null);
+				try (FileOutputStream out = new FileOutputStream(new File(FILE_PROPERTIES))) {
+					prop.store(out, null);
 					// Start is enabled only after the file was written.
 					actionMap.get(ACTION_START).setEnabled(true);
 				} catch (Exception ex) {
