@@ -148,11 +148,10 @@ public class MainPanel extends JPanel implements InSimListener,
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The source must be a TestDialog. Any ID outside 1–5 only repaints.
+		// The source must be a TestDialog. Any other id only repaints.
 		TestDialog testDialog = (TestDialog) e.getSource();
-		// event ids: 1 rpms, 2 speed, 3 gear, 4 brake, 5 throttle
 		switch (e.getID()) {
-		case 1:
+		case TestDialog.CHANGE_RPM:
 			rpms = testDialog.getRpm();
 			if (maxRpms < rpms) {
 				if (countDownTimer.isRunning()) {
@@ -170,13 +169,13 @@ public class MainPanel extends JPanel implements InSimListener,
 			barRpms.setValue(rpms);
 			barMaxRpms.setValue(maxRpms);
 			break;
-		case 2:
+		case TestDialog.CHANGE_SPEED:
 			for (AnimatedGraphic grp : speedGauge) {
 				// The demo speed is applied as is, without the 3.6 factor.
 				grp.setValue(testDialog.getSpeed());
 			}
 			break;
-		case 3:
+		case TestDialog.CHANGE_GEAR:
 			for (DynamicText dt : gearIndicator) {
 				if (testDialog.getGear() == 0) {
 					dt.setText("R");
@@ -187,10 +186,10 @@ public class MainPanel extends JPanel implements InSimListener,
 				}
 			}
 			break;
-		case 4:
+		case TestDialog.CHANGE_BRAKE:
 			barBrake.setValue(testDialog.getBrake());
 			break;
-		case 5:
+		case TestDialog.CHANGE_THROTTLE:
 			barThrottle.setValue(testDialog.getThrottle());
 			break;
 		}
@@ -205,7 +204,7 @@ public class MainPanel extends JPanel implements InSimListener,
 		barThrottle = new AnimatedBar(199, 164, 76, 20, new Color(0, 128, 0,
 				255));
 		barThrottle.setMinMaxValue(0, 1);
-		barThrottle.setDirection(3);
+		barThrottle.setDirection(AnimatedBar.DIRECTION_LEFT_RIGHT);
 		gauge.add(barThrottle);
 		Font f = new Font("Arial", Font.BOLD, 12);
 		Text t = new Text(237, 179, Color.WHITE, f);
@@ -214,7 +213,7 @@ public class MainPanel extends JPanel implements InSimListener,
 		barBrake = new AnimatedBar(199, 186, 76, 20,
 				new Color(255, 0, 0, 255));
 		barBrake.setMinMaxValue(0, 1);
-		barBrake.setDirection(3);
+		barBrake.setDirection(AnimatedBar.DIRECTION_LEFT_RIGHT);
 		gauge.add(barBrake);
 		t = new Text(237, 201, Color.WHITE, f);
 		t.setText("Brake");
@@ -311,28 +310,28 @@ public class MainPanel extends JPanel implements InSimListener,
 		// The first low-speed bar covers 0..8 and is 57 px wide. The others cover 10..48 in steps
 		// of 10 and move 13 px left each time.
 		ab.setMinMaxValue(0, 8);
-		ab.setDirection(4);
+		ab.setDirection(AnimatedBar.DIRECTION_RIGHT_LEFT);
 		speed.add(ab);
 		ab = new AnimatedBar(207, 265, 10, 25, new Color(0, 255, 0, 255));
 		ab.setMinMaxValue(10, 18);
-		ab.setDirection(4);
+		ab.setDirection(AnimatedBar.DIRECTION_RIGHT_LEFT);
 		speed.add(ab);
 		ab = new AnimatedBar(194, 265, 10, 25, new Color(0, 255, 0, 255));
 		ab.setMinMaxValue(20, 28);
-		ab.setDirection(4);
+		ab.setDirection(AnimatedBar.DIRECTION_RIGHT_LEFT);
 		speed.add(ab);
 		ab = new AnimatedBar(181, 265, 10, 25, new Color(0, 255, 0, 255));
 		ab.setMinMaxValue(30, 38);
-		ab.setDirection(4);
+		ab.setDirection(AnimatedBar.DIRECTION_RIGHT_LEFT);
 		speed.add(ab);
 		ab = new AnimatedBar(168, 265, 10, 25, new Color(0, 255, 0, 255));
 		ab.setMinMaxValue(40, 48);
-		ab.setDirection(4);
+		ab.setDirection(AnimatedBar.DIRECTION_RIGHT_LEFT);
 		speed.add(ab);
 		ab = new AnimatedBar(20, 100, 25, 50, new Color(255, 0, 0, 255));
 		// This bar covers only the 300..350 range, above the face's 50..300.
 		ab.setMinMaxValue(300, 350);
-		ab.setDirection(2);
+		ab.setDirection(AnimatedBar.DIRECTION_BOTTOM_TOP);
 		speed.add(ab);
 		AnalogFace af = new AnalogFace(160, 150, 150, Color.BLACK);
 		af.animate(true);
