@@ -109,11 +109,7 @@ public class AnalogFace implements AnimatedGraphic {
 		divTick = (maxValue - minValue) / majorTick;
 		divAngle = angle / divTick;
 		
-		String family = "Arial";
-		int style = Font.PLAIN;
-		int size = 10;
-		Font font = new Font(family, style, size);
-		g2d.setFont(font);
+		g2d.setFont(new Font("Arial", Font.PLAIN, 10));
 		g2d.setColor(color);
 		FontMetrics fontMetrics = g2d.getFontMetrics();
 		
@@ -128,7 +124,7 @@ public class AnalogFace implements AnimatedGraphic {
 			// screen, unlike the Arc2D-based graphics.
 			x = cx + (float)Math.cos(Math.toRadians(currentAngle)) * radius;
 			y = cy + (float)Math.sin(Math.toRadians(currentAngle)) * radius;
-			s = "" + df.format(i);
+			s = df.format(i);
 			// Centres the text on the point: half its width to the left and half the ascent down.
 			x -= fontMetrics.stringWidth(s) / 2;
 			y += fontMetrics.getAscent() / 2;

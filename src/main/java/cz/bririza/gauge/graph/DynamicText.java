@@ -73,14 +73,12 @@ public class DynamicText implements AnimatedGraphic {
 		float x = this.x - fontMetrics.stringWidth(text) / 2;
 
 		FontRenderContext frc = g2d.getFontRenderContext();
-		String s = new String(text);
 		// TextLayout rejects an empty string, so the default "" text must be replaced before the
 		// first draw.
-		TextLayout tl = new TextLayout(s, font, frc);
+		TextLayout tl = new TextLayout(text, font, frc);
 		AffineTransform transform = new AffineTransform();
 		transform.setToTranslation(x, y);
 		Shape shape = tl.getOutline(transform);
-		shape = tl.getOutline(transform);
 
 		// The stroke is centred on the glyph outline and the fill is painted over it, so only
 		// about half the outline width stays visible.

@@ -62,14 +62,12 @@ public class Text implements Graphic {
 		float x = this.x - fontMetrics.stringWidth(text) / 2;
 
 		FontRenderContext frc = g2d.getFontRenderContext();
-		String s = new String(text);
 		// Throws IllegalArgumentException on an empty string, and text starts as "", so setText
 		// must supply a non-empty value before drawing.
-		TextLayout tl = new TextLayout(s, font, frc);
+		TextLayout tl = new TextLayout(text, font, frc);
 		AffineTransform transform = new AffineTransform();
 		transform.setToTranslation(x, y);
 		Shape shape = tl.getOutline(transform);
-		shape = tl.getOutline(transform);
 		
 		// The outline goes under the fill, leaving roughly half its stroke width showing around
 		// the glyphs.
